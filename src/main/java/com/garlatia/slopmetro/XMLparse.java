@@ -132,7 +132,7 @@ public class XMLparse extends AsyncTask< String, Void, String> {
 		    
 		    
 		};
-		thread.start();
+		thread.run();
 
 		
 		
@@ -143,7 +143,7 @@ public class XMLparse extends AsyncTask< String, Void, String> {
 	@Override
 	protected void onPostExecute
 		(String result) {
-		TextView tv2=null;
+		TextView tv2=(TextView) longOperationContext;
 		
     	 
     	 tv2.setText(nodename);
