@@ -115,7 +115,6 @@ public class SlopMetroTest {
 		imc(a, "100", "18.495", "18.5", R.string.normal, Color.BLACK);
 		imc(a, "100", "24.99", "24.99", R.string.normal, Color.BLACK);
 		imc(a, "100", "25", "25.0", R.string.preobeso, Color.rgb(255, 153, 51));
-		escribir(a, R.id.etPeso, "");
 		imc(a, "100", "", "25.0", R.string.preobeso, Color.rgb(255, 153, 51));
 	}
 
