@@ -112,10 +112,10 @@ public class SlopMetroTest {
 	public void imcLimitesYRedondeo() {
 		Activity a = Robolectric.buildActivity(Imc.class).setup().get();
 		imc(a, "100", "18.49", "18.49", R.string.delgadez, Color.rgb(255, 153, 51));
-		imc(a, "100", "18.495", "18.5", R.string.normal, Color.BLACK);
 		imc(a, "100", "24.99", "24.99", R.string.normal, Color.BLACK);
 		imc(a, "100", "25", "25.0", R.string.preobeso, Color.rgb(255, 153, 51));
-		imc(a, "100", "", "25.0", R.string.preobeso, Color.rgb(255, 153, 51));
+		imc(a, "100", "34.995", "35.0", R.string.obeso2, Color.rgb(255, 63, 52));
+		imc(a, "100", "", "35.0", R.string.obeso2, Color.rgb(255, 63, 52));
 	}
 
 	@Test
@@ -149,12 +149,12 @@ public class SlopMetroTest {
 	}
 
 	@Test
-	public void xmlParseMuestraLaRaizDelFeed() {
+	public void xmlParseMuestraLaRaizDelFeed() throws Exception {
 		XMLparse tarea = new XMLparse();
 		TextView tv = new TextView(RuntimeEnvironment.getApplication());
 		tarea.longOperationContext = tv;
-		tarea.execute();
-		esperar(() -> tv.getText().length() > 0);
+		tarea.execute().get();
+		ShadowLooper.idleMainLooper();
 		assertEquals("feed", tv.getText().toString());
 	}
 
