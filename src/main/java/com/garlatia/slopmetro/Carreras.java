@@ -8,6 +8,7 @@ import android.text.util.Linkify;
 import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -103,6 +104,7 @@ public class Carreras extends Activity {
 				e.printStackTrace();
 				Log.d("MyApp","doc2");
 			}
+			if (doc == null) return null;
 			
 			String nodename = doc.getDocumentElement().getNodeName();
 
@@ -220,6 +222,10 @@ public class Carreras extends Activity {
 		protected void onPostExecute
 			(ArrayList result) {
 				
+	    	 if (result == null) {
+	    		 Toast.makeText(Carreras.this, R.string.errorCarreras, Toast.LENGTH_LONG).show();
+	    		 return;
+	    	 }
 	    	 LinearLayout layout = (LinearLayout) findViewById(R.id.LLcarreras);
 	    	 
 	    	 

@@ -70,12 +70,17 @@ public class Imc extends Activity {
 			String peso = et2.getText().toString();
 
 			
-			double dAltura = Double.parseDouble(altura);
-			double dPeso = Double.parseDouble(peso);
+			double dAltura = Utils.numero(altura);
+			double dPeso = Utils.numero(peso);
 
 			double dAlturaMetros = dAltura/100;
 			
 			double valorIMC = (dPeso/(dAlturaMetros*dAlturaMetros));
+			if (Double.isNaN(valorIMC) || Double.isInfinite(valorIMC)) {
+				tvIMC.setText("");
+				tv4.setText("");
+				return;
+			}
 			Utils redondear=new Utils();
 			valorIMC=redondear.round(valorIMC,2,BigDecimal.ROUND_HALF_UP);
 			

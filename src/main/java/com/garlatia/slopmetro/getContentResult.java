@@ -20,9 +20,14 @@ public class getContentResult {
     public static String getContentResult(URL href) throws IOException {
         InputStream in = href.openStream();
         StringBuffer buff = new StringBuffer();
-        byte[] buf = new byte[1512];
-        for (int read; (read = in.read(buf)) != -1;) {
-            for (int i = 0; i < read; i++) buff.append((char)buf[i]);
+        try {
+            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+            char[] buf = new char[1512];
+            for (int read; (read = reader.read(buf)) != -1;) {
+                buff.append(buf, 0, read);
+            }
+        } finally {
+            in.close();
         }
         return buff.toString();
     }

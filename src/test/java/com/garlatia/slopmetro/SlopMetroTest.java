@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlopMetroTest {
@@ -88,6 +89,13 @@ public class SlopMetroTest {
 		escribir(a, R.id.editText3, "");
 		escribir(a, R.id.editText1, "");
 		calcular(a, R.id.editText3, "");
+		// Un punto solo o una distancia cero no dan resultado, y la pantalla sigue.
+		escribir(a, R.id.editText1, ".");
+		calcular(a, R.id.editText3, "");
+		escribir(a, R.id.editText1, "0");
+		escribir(a, R.id.editText2, "");
+		escribir(a, R.id.editText3, "0:45:00");
+		calcular(a, R.id.editText2, "");
 	}
 
 	@Test
@@ -115,6 +123,13 @@ public class SlopMetroTest {
 		imc(a, "100", "25", "25.0", R.string.preobeso, Color.rgb(255, 153, 51));
 		imc(a, "100", "34.995", "35.0", R.string.obeso2, Color.rgb(255, 63, 52));
 		imc(a, "100", "", "35.0", R.string.obeso2, Color.rgb(255, 63, 52));
+		// Un punto solo o una altura cero borran el resultado anterior en vez de cerrar la pantalla.
+		for (String altura : new String[] {".", "0"}) {
+			imc(a, "100", "35", "35.0", R.string.obeso2, Color.rgb(255, 63, 52));
+			escribir(a, R.id.etAltura, altura);
+			a.findViewById(R.id.bCalcular).performClick();
+			assertEquals("", texto(a, R.id.tvIMCIMC) + texto(a, R.id.textView4));
+		}
 	}
 
 	@Test
@@ -145,6 +160,20 @@ public class SlopMetroTest {
 		}
 		assertEquals(Color.rgb(255, 63, 52), ((TextView) lista.getChildAt(0)).getCurrentTextColor());
 		assertEquals(Color.BLUE, ((TextView) lista.getChildAt(2)).getCurrentTextColor());
+	}
+
+	@Test
+	public void carrerasSinFeedAvisaYNoSeCierra() {
+		String puerto = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Activity a = Robolectric.buildActivity(Carreras.class).setup().get();
+			esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(a.getString(R.string.errorCarreras), ShadowToast.getTextOfLatestToast());
+			assertEquals(0, ((LinearLayout) a.findViewById(R.id.LLcarreras)).getChildCount());
+		} finally {
+			System.setProperty("http.proxyPort", puerto);
+		}
 	}
 
 	@Test
