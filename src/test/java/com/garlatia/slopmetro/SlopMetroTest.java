@@ -100,12 +100,10 @@ public class SlopMetroTest {
 
 	@Test
 	public void utilsConvierteYRedondea() {
+		// Con horas, que la pantalla no prueba: "h:mm:ss" leído y escrito, y el redondeo.
 		Utils u = new Utils();
 		assertEquals("4:16", u.calcularRitmoKM("42.195", "3:00:00"));
-		assertEquals("4:30", u.calcularRitmoKM("10", "45:00"));
 		assertEquals("1:45:29", u.calcularTiempoTotalKM("21.0975", "5:00"));
-		assertEquals("8:03", u.calcularRitmoMillas("1.609344", "8:02.5"));
-		assertEquals("0:00:05", u.calcularTiempoTotalMillas("0.1", "1:20"));
 	}
 
 	@Test
