@@ -232,8 +232,8 @@ public class Carreras extends Activity {
 	    	 TextView[] carrera=(TextView[]) result.get(0);
 		     TextView[] descripcion=(TextView[]) result.get(1);
 		     TextView[] url=(TextView[]) result.get(2);
-		     TextView[] when=(TextView[]) result.get(3);
-		     TextView[] where=(TextView[]) result.get(4);
+		     TextView[] where=(TextView[]) result.get(3);
+		     TextView[] when=(TextView[]) result.get(4);
 		     TextView[] vacio=(TextView[]) result.get(5);
 		     
 		    	         
@@ -243,8 +243,8 @@ public class Carreras extends Activity {
 		    	 layout.addView(descripcion[temp]);
 		    	 layout.addView(url[temp]);
 		    	 Linkify.addLinks(url[temp], Linkify.WEB_URLS);
-		    	 layout.addView(when[temp]);
 		    	 layout.addView(where[temp]);
+		    	 layout.addView(when[temp]);
 		    	 layout.addView(vacio[temp]);
 			}
 		     
