@@ -40,8 +40,7 @@ public class Imc extends Activity {
 	    adView.setAdUnitId(MY_BANNER_UNIT_ID);
 	    adView.setAdSize(AdSize.SMART_BANNER);
 	    layout.addView(adView);
-	    AdRequest adRequest = null;
-	    adRequest = new AdRequest.Builder().build();
+	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 	}
 	

@@ -48,8 +48,7 @@ public class Ritmometro extends Activity{
 	    adView.setAdUnitId(MY_BANNER_UNIT_ID);
 	    adView.setAdSize(AdSize.SMART_BANNER);
 	    layout.addView(adView);
-	    AdRequest adRequest = null;
-	    adRequest = new AdRequest.Builder().build();
+	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 	}
 	
