@@ -47,7 +47,7 @@ public class Carreras extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 			
-		new XMLparsed().execute(new ArrayList[]{});
+		new XMLparsed().execute();
 
 	}
 	
